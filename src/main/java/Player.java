@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Player {
-    private int posX = 80;
+    public int posX = 80;
     public Image currentImage;
-    private int posY = 160;
+    public int posY = 160;
     public int animStep = 0;
     public int direction = 1;
     public Image sprite;

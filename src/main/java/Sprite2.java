@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class Sprite2 {
    public int posX = 0;
    public int posY = 0;
-   public int imageIndex = 2;
+   public int imageIndex = 0;
    private Image[] images;
    public int direction = 4;
    public int step = 0;
@@ -22,7 +22,7 @@ public final class Sprite2 {
    public Sprite2(String path) {
       // Fixed at construction: with stepDivisor 2 this is 4 pixels. A later change to stepDivisor
       // does not change it.
-      this.stepSize = GameConstants.stepDivisor * 2;
+      this.stepSize = Layout.stepDivisor * 2;
       this.previousX = 0;
       this.previousY = 0;
       this.images = new Image[1];
@@ -383,15 +383,15 @@ public final class Sprite2 {
       int unusedRow = 0;
       // Uses the position before the move. With previousY 60, gridOffsetY 40 and stepDivisor 2,
       // row is 10.
-      int row = (this.previousY - GameConstants.gridOffsetY) / GameConstants.stepDivisor;
-      int col = (this.previousX - GameConstants.gridOffsetX) / GameConstants.stepDivisor;
+      int row = (this.previousY - Layout.gridOffsetY) / Layout.stepDivisor;
+      int col = (this.previousX - Layout.gridOffsetX) / Layout.stepDivisor;
       // The horizontal scan runs first. When the step changed both x and y and this scan returns,
       // the vertical scan is skipped.
       if (this.previousX != this.posX) {
          if (this.previousX > this.posX) {
             for(byte tries = 0; tries < 5; ++tries) {
                --col;
-               if (row <= 0 && row >= GameConstants.boardRows - 1 && col <= 0 && col >= GameConstants.boardCols - 1) {
+               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -423,7 +423,7 @@ public final class Sprite2 {
          } else {
             for(byte tries = 0; tries < 5; ++tries) {
                ++col;
-               if (grid[row][col] == 3 || row <= 0 && row >= GameConstants.boardRows - 1 && col <= 0 && col >= GameConstants.boardCols - 1) {
+               if (grid[row][col] == 3 || row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -462,7 +462,7 @@ public final class Sprite2 {
          if (this.previousY > this.posY) {
             for(byte tries = 0; tries < 5; ++tries) {
                --row;
-               if (row <= 0 && row >= GameConstants.boardRows - 1 && col <= 0 && col >= GameConstants.boardCols - 1) {
+               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -492,7 +492,7 @@ public final class Sprite2 {
          } else {
             for(byte tries = 0; tries < 5; ++tries) {
                ++row;
-               if (row <= 0 && row >= GameConstants.boardRows - 1 && col <= 0 && col >= GameConstants.boardCols - 1) {
+               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);

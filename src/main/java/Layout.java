@@ -2,7 +2,7 @@
  * Every value is a mutable public static that is set once in the static block below, so any class
  * can change it while the game runs.
  */
-public final class GameConstants {
+public final class Layout {
    public static int laneWidth;
    public static int laneHeight;
    public static int markerSize;
@@ -176,6 +176,11 @@ public final class GameConstants {
     */
    public static int[] levelDataA;
    public static int[] levelDataB;
+   /**
+    * Corner of the player's box that Sprite.isInView tests. The play loop sets them each tick.
+    */
+   public static int powerAnimFrame;
+   public static int readySlots;
 
    static {
       laneWidth = 25;
