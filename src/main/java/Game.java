@@ -122,11 +122,16 @@ public final class Game extends Canvas implements Runnable {
         }
         this.walker = new Sprite2("/" + Layout.spriteResource + "/walker.png");
         this.walker.setPosition(100, 170);
+        // The walls keep the player's corner 5 cells in and the picture keeps it out, and the player
+        // takes the pill from up to 3 cells away: so the pill lies 2 cells in, and the cell 3 up and
+        // left of it is not in the picture.
+        int col;
+        int row;
         do {
-            this.pill.setPosition(
-                    Layout.gridOffsetX + Layout.stepDivisor * (1 + rng.nextInt(Layout.boardCols - 2)),
-                    Layout.gridOffsetY + Layout.stepDivisor * (1 + rng.nextInt(Layout.boardRows - 2)));
-        } while (!this.pill.isOpen(this.maze));
+            col = 2 + rng.nextInt(Layout.boardCols - 5);
+            row = 2 + rng.nextInt(Layout.boardRows - 5);
+            this.pill.setPosition(Layout.gridOffsetX + Layout.stepDivisor * col, Layout.gridOffsetY + Layout.stepDivisor * row);
+        } while (!this.pill.isOpen(this.maze) || this.maze[Math.max(row - 3, 0)][Math.max(col - 3, 0)] == 3);
         this.pill.active = true;
     }
 

@@ -180,10 +180,19 @@ public class GameTest {
 
     @Test
     public void powerPillIsPlacedDrawnAndTaken() {
-        Game game = new Game();
+        Game game = null;
+        // Placed where the player's box can reach it: 2 cells inside the border, and not below or
+        // right of the picture, where only a player inside it would reach.
+        for (int i = 0; i < 300; i++) {
+            game = new Game();
+            int col = (game.pill.posX - 30) / 2;
+            int row = (game.pill.posY - 40) / 2;
+            assertTrue(game.pill.active);
+            assertTrue(game.pill.isOpen(game.maze));
+            assertTrue(col >= 2 && col <= 69 && row >= 2 && row <= 73);
+            assertFalse(col >= 67 && row >= 59 || col >= 47 && row >= 71);
+        }
         Sprite pill = game.pill;
-        assertTrue(pill.active);
-        assertTrue(pill.isOpen(game.maze));
         pill.setPosition(130, 160);
         assertFalse(pill.isOpen(game.maze));
 
