@@ -198,7 +198,7 @@ public class MazeRenderer {
     // Redraws the grid image clipped to a cell to erase a marked tile
     public final void unmarkCell(int cellX, int cellY) {
         int x = 1 + Layout.tileGap;
-        int y = Layout.tileInset + 2;
+        int y = 1 + Layout.tileInset;
         // Every call subtracts one, so the count can drop below zero.
         this.dotCount -= 1;
         this.bufferGraphics = this.backBuffer.getGraphics();

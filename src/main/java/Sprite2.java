@@ -391,7 +391,7 @@ public final class Sprite2 {
          if (this.previousX > this.posX) {
             for(byte tries = 0; tries < 5; ++tries) {
                --col;
-               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
+               if (row <= 0 || row >= Layout.boardRows - 1 || col <= 0 || col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -423,7 +423,7 @@ public final class Sprite2 {
          } else {
             for(byte tries = 0; tries < 5; ++tries) {
                ++col;
-               if (grid[row][col] == 3 || row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
+               if (row <= 0 || row >= Layout.boardRows - 1 || col <= 0 || col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -432,8 +432,6 @@ public final class Sprite2 {
                   return true;
                }
 
-               // Scanning right, value 3 is already handled by the check above, so here only 1 and
-               // 2 have an effect.
                if (grid[row][col] == 3 || grid[row][col] == 2 || grid[row][col] == 1) {
                   if (grid[row][col] == 1) {
                      if (!Game.godMode) {
@@ -462,7 +460,7 @@ public final class Sprite2 {
          if (this.previousY > this.posY) {
             for(byte tries = 0; tries < 5; ++tries) {
                --row;
-               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
+               if (row <= 0 || row >= Layout.boardRows - 1 || col <= 0 || col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);
@@ -492,7 +490,7 @@ public final class Sprite2 {
          } else {
             for(byte tries = 0; tries < 5; ++tries) {
                ++row;
-               if (row <= 0 && row >= Layout.boardRows - 1 && col <= 0 && col >= Layout.boardCols - 1) {
+               if (row <= 0 || row >= Layout.boardRows - 1 || col <= 0 || col >= Layout.boardCols - 1) {
                   do {
                      this.direction = randomInRange(1, 4);
                   } while(this.direction == 4);

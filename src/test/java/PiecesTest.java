@@ -256,6 +256,18 @@ public class PiecesTest {
         walker.update(maze);
         assertEquals(104, walker.posX);
         assertEquals(2, Game.lives);
+
+        // The board's edge turns it the same way, in each direction (this maze has no border walls).
+        int[][] nearEdge = {{100, 188}, {170, 100}, {100, 44}, {34, 100}};
+        for (int d = 1; d <= 4; d++) {
+            walker.setPosition(nearEdge[d - 1][0], nearEdge[d - 1][1]);
+            walker.direction = d;
+            walker.step = 0;
+            walker.update(maze);
+            assertEquals("direction " + d, nearEdge[d - 1][0], walker.posX);
+            assertEquals("direction " + d, nearEdge[d - 1][1], walker.posY);
+            assertEquals(0, walker.step);
+        }
     }
 
     @Test
