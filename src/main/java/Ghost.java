@@ -70,8 +70,6 @@ public final class Ghost extends MazeRenderer {
     // Scans ahead of the last position along the current direction
     private boolean isBlocked(byte[][] maze) {
         boolean result = false;
-        int stepA = 0;
-        int stepB = 0;
         // The scan starts, in whole cells, from the position before this move.
         int startRow = (lastY - Layout.gridOffsetY) / Layout.stepDivisor;
         int startCol = (lastX - Layout.gridOffsetX) / Layout.stepDivisor;

@@ -145,7 +145,6 @@ public final class Player {
 
     private boolean checkDirection(byte[][] maze) {
         boolean result = false;
-        int stepA = 0;
         int backstep = 0;
         int row = (this.posY - Layout.gridOffsetY) / Layout.stepDivisor;
         int col = (this.posX - Layout.gridOffsetX) / Layout.stepDivisor;

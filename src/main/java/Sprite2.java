@@ -379,8 +379,6 @@ public final class Sprite2 {
    // Scans up to five cells ahead of the last move. On an obstacle a new direction is
    // picked and true is returned so the move is undone; a cell of value 1 costs a life.
    private boolean tryTurn(byte[][] grid) {
-      int unusedCol = 0;
-      int unusedRow = 0;
       // Uses the position before the move. With previousY 60, gridOffsetY 40 and stepDivisor 2,
       // row is 10.
       int row = (this.previousY - Layout.gridOffsetY) / Layout.stepDivisor;
@@ -545,7 +543,7 @@ public final class Sprite2 {
       try {
          this.images[index] = Image.createImage(path);
       } catch(IOException e) {
-         System.out.println(new StringBuffer().append("Can`t load the image ").append(path).append(": ").append(e.toString()).toString());
+         System.out.println("Can`t load the image " + path + ": " + e);
       }
 
    }
