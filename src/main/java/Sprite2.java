@@ -76,71 +76,50 @@ public final class Sprite2 {
    private void moveDirectionOne() {
       this.previousX = this.posX;
       this.previousY = this.posY;
-      Sprite2 target;
       int nextY;
       switch (this.step) {
          case 0:
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 1:
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 2:
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 3:
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 4:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 5:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 6:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 7:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 8:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 9:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 10:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 11:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          default:
@@ -148,7 +127,7 @@ public final class Sprite2 {
       }
 
       // Steps 0 to 3 only change y; the x changes happen inside the cases.
-      target.posY = nextY;
+      this.posY = nextY;
    }
 
    /**
@@ -158,7 +137,6 @@ public final class Sprite2 {
    private void moveDirectionFour() {
       this.previousX = this.posX;
       this.previousY = this.posY;
-      Sprite2 target;
       int nextY;
       switch (this.step) {
          case 0:
@@ -175,53 +153,41 @@ public final class Sprite2 {
             return;
          case 4:
             this.posX -= this.stepSize;
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 5:
             this.posX -= this.stepSize;
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 6:
             this.posX += this.stepSize;
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 7:
             this.posX += this.stepSize;
-            target = this;
             nextY = this.posY + this.stepSize;
             break;
          case 8:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 9:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 10:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 11:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          default:
             return;
       }
 
-      target.posY = nextY;
+      this.posY = nextY;
    }
 
    /**
@@ -230,7 +196,6 @@ public final class Sprite2 {
    private void moveDirectionTwo() {
       this.previousX = this.posX;
       this.previousY = this.posY;
-      Sprite2 target;
       int nextY;
       switch (this.step) {
          case 0:
@@ -247,53 +212,41 @@ public final class Sprite2 {
             return;
          case 4:
             this.posX += this.stepSize;
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 5:
             this.posX += this.stepSize;
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 6:
             this.posX -= this.stepSize;
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 7:
             this.posX -= this.stepSize;
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 8:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 9:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 10:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 11:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          default:
             return;
       }
 
-      target.posY = nextY;
+      this.posY = nextY;
    }
 
    /**
@@ -302,78 +255,57 @@ public final class Sprite2 {
    private void moveDirectionThree() {
       this.previousX = this.posX;
       this.previousY = this.posY;
-      Sprite2 target;
       int nextY;
       switch (this.step) {
          case 0:
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 1:
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 2:
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 3:
-            target = this;
             nextY = this.posY - this.stepSize;
             break;
          case 4:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 5:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 6:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 7:
-            target = this;
-            target.posX -= this.stepSize;
-            target = this;
+            this.posX -= this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 8:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 9:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY + this.stepSize;
             break;
          case 10:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          case 11:
-            target = this;
-            target.posX += this.stepSize;
-            target = this;
+            this.posX += this.stepSize;
             nextY = this.posY - this.stepSize;
             break;
          default:
             return;
       }
 
-      target.posY = nextY;
+      this.posY = nextY;
    }
 
    // Scans up to five cells ahead of the last move. On an obstacle a new direction is
