@@ -183,54 +183,34 @@ public final class Ghost extends MazeRenderer {
         // Saved first because isBlocked() scans from here and a blocked move is rolled back to it.
         this.lastX = this.posX;
         this.lastY = this.posY;
-        Ghost self;
-        int nx;
-        Ghost self2;
-        int ny;
         switch (this.direction) {
             case 1:
-                self = this;
-                nx = self.posX + this.speed;
-                self.posX = nx;
+                this.posX += this.speed;
                 break;
             case 2:
                 this.posY += this.speed;
                 break;
             case 3:
-                self = this;
-                nx = self.posX - this.speed;
-                self.posX = nx;
+                this.posX -= this.speed;
                 break;
             case 4:
                 this.posY -= this.speed;
                 break;
             case 5:
-                self2 = this;
-                ny = self2.posY - this.speed;
-                self2.posY = ny;
-                self = this;
-                nx = self.posX - this.speed;
-                self.posX = nx;
+                this.posY -= this.speed;
+                this.posX -= this.speed;
                 break;
             case 6:
                 this.posY += this.speed;
-                self = this;
-                nx = self.posX + this.speed;
-                self.posX = nx;
+                this.posX += this.speed;
                 break;
             case 7:
                 this.posY -= this.speed;
-                self = this;
-                nx = self.posX + this.speed;
-                self.posX = nx;
+                this.posX += this.speed;
                 break;
             case 8:
-                self2 = this;
-                ny = self2.posY + this.speed;
-                self2.posY = ny;
-                self = this;
-                nx = self.posX - this.speed;
-                self.posX = nx;
+                this.posY += this.speed;
+                this.posX -= this.speed;
                 break;
             default:
                 break;

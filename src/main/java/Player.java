@@ -47,8 +47,6 @@ public final class Player {
     }
 
     public final boolean move(byte[][] maze) {
-        Player self;
-        int nx;
         // Direction 1 adds one cell to posY, 2 adds to posX, 3 subtracts from posY and 4 subtracts
         // from posX. The second switch undoes exactly this step.
         switch (this.direction) {
@@ -56,17 +54,13 @@ public final class Player {
                 this.posY += Layout.stepDivisor;
                 break;
             case 2:
-                self = this;
-                nx = self.posX + Layout.stepDivisor;
-                self.posX = nx;
+                this.posX += Layout.stepDivisor;
                 break;
             case 3:
                 this.posY -= Layout.stepDivisor;
                 break;
             case 4:
-                self = this;
-                nx = self.posX - Layout.stepDivisor;
-                self.posX = nx;
+                this.posX -= Layout.stepDivisor;
                 break;
             default:
                 break;
@@ -74,24 +68,18 @@ public final class Player {
         // Checked after the step, so the scan is based on the new cell. A block puts the player
         // back and returns true.
         if (checkDirection(maze)) {
-            Player self2;
-            int nx2;
             switch (this.direction) {
                 case 1:
                     this.posY -= Layout.stepDivisor;
                     break;
                 case 2:
-                    self2 = this;
-                    nx2 = self2.posX - Layout.stepDivisor;
-                    self2.posX = nx2;
+                    this.posX -= Layout.stepDivisor;
                     break;
                 case 3:
                     this.posY += Layout.stepDivisor;
                     break;
                 case 4:
-                    self2 = this;
-                    nx2 = self2.posX + Layout.stepDivisor;
-                    self2.posX = nx2;
+                    this.posX += Layout.stepDivisor;
                     break;
                 default:
                     break;
