@@ -56,7 +56,7 @@ public final class Game extends Canvas implements Runnable {
     public MazeRenderer board = new MazeRenderer();
     public Player player = new Player();
     public Ghost[] ghosts = new Ghost[2];
-    public Sprite2 walker;
+    public Walker walker;
     public Sprite pill = new Sprite();
     private Thread thread;
 
@@ -120,7 +120,7 @@ public final class Game extends Canvas implements Runnable {
             this.ghosts[i].visible = true;
             this.ghosts[i].direction = 1 + rng.nextInt(8);
         }
-        this.walker = new Sprite2("/" + Layout.spriteResource + "/walker.png");
+        this.walker = new Walker("/" + Layout.spriteResource + "/walker.png");
         this.walker.setPosition(100, 170);
         // The walls keep the player's corner 5 cells in and the picture keeps it out, and the player
         // takes the pill from up to 3 cells away: so the pill lies 2 cells in, and the cell 3 up and

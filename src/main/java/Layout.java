@@ -19,12 +19,12 @@ public final class Layout {
    public static int frameRows;
    public static int frameCols;
    /**
-    * Column and row counts of the board grid that Sprite2 indexes as grid[row][col].
+    * Column and row counts of the board grid that Walker indexes as grid[row][col].
     */
    public static int boardCols;
    public static int boardRows;
    /**
-    * Sprite2 turns pixels into grid cells by dividing by this value and moves stepDivisor * 2
+    * Walker turns pixels into grid cells by dividing by this value and moves stepDivisor * 2
     * pixels per step. With 2 that is 4 pixels, or two cells per step.
     */
    public static int stepDivisor;
@@ -62,7 +62,7 @@ public final class Layout {
    public static int keyPadX;
    public static int keyPadY;
    /**
-    * Pixel origin of the grid. Sprite2 subtracts these before dividing by stepDivisor, so they
+    * Pixel origin of the grid. Walker subtracts these before dividing by stepDivisor, so they
     * must match where the board is drawn.
     */
    public static int gridOffsetX;
@@ -200,7 +200,7 @@ public final class Layout {
       frameCols = 7;
       boardCols = 73;
       boardRows = 77;
-      // Sprite2 reads this once in its constructor for stepSize but again on every move check.
+      // Walker reads this once in its constructor for stepSize but again on every move check.
       // Changing it after sprites exist breaks the rule that one step is two cells.
       stepDivisor = 2;
       cellPadding = 18;

@@ -221,7 +221,7 @@ public class PiecesTest {
     public void walkerZigzagsInEachDirection() {
         int[][] drift = {{0, 16}, {16, 0}, {0, -16}, {-16, 0}};
         for (int d = 1; d <= 4; d++) {
-            Sprite2 walker = new Sprite2("/res208/walker.png");
+            Walker walker = new Walker("/res208/walker.png");
             walker.setPosition(100, 100);
             walker.direction = d;
             for (int i = 0; i < 12; i++) {
@@ -235,7 +235,7 @@ public class PiecesTest {
     @Test
     public void walkerTurnsFromABlockAndLosesLivesByRedCells() {
         maze[30][37] = 2;
-        Sprite2 walker = new Sprite2("/res208/walker.png");
+        Walker walker = new Walker("/res208/walker.png");
         walker.setPosition(100, 100);
         walker.direction = 2;
         walker.step = 3;
@@ -272,7 +272,7 @@ public class PiecesTest {
 
     @Test
     public void walkerIsDrawnCentredAndReportsAMissingImage() {
-        Sprite2 walker = new Sprite2("/res208/walker.png");
+        Walker walker = new Walker("/res208/walker.png");
         walker.setPosition(50, 50);
         walker.draw(screen.getGraphics());
         assertEquals(0xFF80C0, GameTest.rgb(screen, 45, 45));
@@ -283,7 +283,7 @@ public class PiecesTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            new Sprite2("/res208/missing.png");
+            new Walker("/res208/missing.png");
         } finally {
             System.setOut(out);
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * A single-image sprite that walks a 12-step zigzag in one of four directions and checks a byte
  * grid ahead of each move.
  */
-public final class Sprite2 {
+public final class Walker {
    public int posX = 0;
    public int posY = 0;
    public int imageIndex = 0;
@@ -19,7 +19,7 @@ public final class Sprite2 {
    public int previousX;
    public int previousY;
 
-   public Sprite2(String path) {
+   public Walker(String path) {
       // Fixed at construction: with stepDivisor 2 this is 4 pixels. A later change to stepDivisor
       // does not change it.
       this.stepSize = Layout.stepDivisor * 2;
