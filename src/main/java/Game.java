@@ -157,8 +157,8 @@ public final class Game extends Canvas implements Runnable {
 
     public void tick() {
         this.player.move(this.maze);
-        Layout.powerAnimFrame = this.player.posX;
-        Layout.readySlots = this.player.posY;
+        Layout.playerX = this.player.posX;
+        Layout.playerY = this.player.posY;
         for (int i = 0; i < this.ghosts.length; i++) {
             if (this.ghosts[i].visible) {
                 this.ghosts[i].move(this.maze);

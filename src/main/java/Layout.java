@@ -179,8 +179,8 @@ public final class Layout {
    /**
     * Corner of the player's box that Sprite.isInView tests. The play loop sets them each tick.
     */
-   public static int powerAnimFrame;
-   public static int readySlots;
+   public static int playerX;
+   public static int playerY;
 
    static {
       laneWidth = 25;

@@ -19,8 +19,8 @@ public final class Sprite {
     }
 
     /**
-     * Strict box-overlap test against a square with its corner at (Layout.powerAnimFrame,
-     * Layout.readySlots) and a side of half imgPacMan's height. Boxes that only touch at an edge
+     * Strict box-overlap test against a square with its corner at (Layout.playerX,
+     * Layout.playerY) and a side of half imgPacMan's height. Boxes that only touch at an edge
      * do not count.
      */
     public final boolean isInView() {
@@ -28,8 +28,8 @@ public final class Sprite {
         int h = imageHeight();
         int x = this.posX;
         int y = this.posY;
-        int cx = Layout.powerAnimFrame;
-        int cy = Layout.readySlots;
+        int cx = Layout.playerX;
+        int cy = Layout.playerY;
         int cw = Game.imgPacMan.getHeight() / 2;
         int ch = Game.imgPacMan.getHeight() / 2;
         return (x + w > cx) && (y + h > cy) && (cx + cw > x) && (cy + ch > y);

@@ -205,10 +205,10 @@ public class GameTest {
         assertEquals(GRID, rgb(screen, 61, 61));
 
         // The player's box is 8 wide: touching the pill's edge at x 68 is not enough.
-        Layout.readySlots = 60;
-        Layout.powerAnimFrame = 68;
+        Layout.playerY = 60;
+        Layout.playerX = 68;
         assertFalse(pill.isInView());
-        Layout.powerAnimFrame = 67;
+        Layout.playerX = 67;
         assertTrue(pill.isInView());
 
         // The player steps down from (80, 160) onto the pill.
